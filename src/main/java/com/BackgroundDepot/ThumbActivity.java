@@ -1,0 +1,38 @@
+package com.BackgroundDepot;
+
+import ObviDor.ObviDor_2;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import MyAdapter.ThumbAdapter;
+
+import velvivo.siquanjia.HotPursuit.R;
+
+import java.io.File;
+import java.util.Arrays;
+
+/**
+ * Grid of the local thumbnails, read from the thumb folder and creating it first if it is missing.
+ */
+public class ThumbActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.mythumb);
+		((TextView) findViewById(R.id.txt_grid_title)).setText(R.string.app_name);
+		File dir = new File(ObviDor_2.ThumbImages.ThumbSavePath + ObviDor_2.ThumbImages.thumbpath);
+		if (!dir.exists()) {
+			dir.mkdirs();
+		}
+		File[] files = dir.listFiles();
+		// Sorted by name, so the adapter's reversed order shows the last file first.
+		Arrays.sort(files);
+		GridView gridview = (GridView) findViewById(R.id.gridview);
+		gridview.setAdapter(new ThumbAdapter(this, files, (int) ObviDor_2.SCREEN.width,
+				(int) ObviDor_2.SCREEN.height));
+	}
+}
