@@ -77,7 +77,7 @@ public class AsyncGetBmp {
 						int temp;
 						// The byte array is both source and read buffer; read data is written back
 						// unchanged, so the copy holds.
-						while ((temp = dis.read(bytes, 0, size)) != -1) {
+						while ((temp = dis.read(bytes, 0, Math.min(size, bytes.length))) != -1) {
 							fos.write(bytes, 0, temp);
 						}
 						myhandler.post(new Runnable() {

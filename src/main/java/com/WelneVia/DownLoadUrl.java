@@ -56,7 +56,7 @@ public class DownLoadUrl {
 						new ByteArrayInputStream(bytes, 0,
 								bytes.length)));
 				int temp;
-				while ((temp = input.read(bytes, 0, size)) != -1) {
+				while ((temp = input.read(bytes, 0, Math.min(size, bytes.length))) != -1) {
 					output.write(bytes, 0, temp);
 					// Adds the saved byte count to the global progress; never reset here.
 					ObviDor_2.Image.load_progress += temp;
