@@ -13,6 +13,12 @@ public class AdView extends View {
 		super(activity);
 	}
 
+	// takes no room, so the screen's own views keep theirs
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(0, 0);
+	}
+
 	public void loadAd(AdRequest request) {
 	}
 }

@@ -38,8 +38,6 @@ public class MainActivityTest {
 
 	@Before
 	public void serve() throws Exception {
-		CategoryActivity01.info_list.setList(new ArrayList<>());
-		ObviDor_2.StateJudge.no_network = false;
 		server = WallpaperServer.startAsProxy();
 	}
 
@@ -48,8 +46,10 @@ public class MainActivityTest {
 		server.stop();
 	}
 
-	// Launches the app and waits until its index fetch has ended, one way or the other.
-	private MainActivity launch() throws InterruptedException {
+	/** Launches the app and waits until its index fetch has ended, one way or the other. */
+	public static MainActivity launch() throws InterruptedException {
+		CategoryActivity01.info_list.setList(new ArrayList<>());
+		ObviDor_2.StateJudge.no_network = false;
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		for (int wait = 0; wait < 100 && CategoryActivity01.info_list.list.isEmpty()
 				&& !ObviDor_2.StateJudge.no_network; wait++) {
