@@ -1,6 +1,7 @@
 package velvivo.siquanjia.HotPursuit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,14 +58,15 @@ public class PictureScreensTest {
 	}
 
 	@Test
-	public void builtInPictureShowsScrollsAndSetsTheWallpaper() throws Exception {
+	public void builtInPictureShowsToastsMoreAndSetsTheWallpaper() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SeeActivity.class)
 				.putExtra("imageid", R.drawable.online_change);
 		SeeActivity activity = Robolectric.buildActivity(SeeActivity.class, intent).setup().get();
 		ImageView image = (ImageView) activity.findViewById(R.id.see_image);
 		assertEquals(48, image.getDrawable().getIntrinsicWidth());
+		ShadowToast.reset();
 		activity.findViewById(R.id.more_btn01).performClick();
-		assertTrue(ShadowToast.showedToast(ShadowToast.getTextOfLatestToast()));
+		assertNotNull(ShadowToast.getLatestToast());
 		AlbumTest.setWallpaper(activity, R.id.set_btn01);
 	}
 
