@@ -62,6 +62,16 @@ public class MainActivityTest {
 		return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 	}
 
+	/** The texts of the main menu's entries as the screen shows them. */
+	static String[] entries(MainActivity activity) {
+		GridView menu = (GridView) content(activity);
+		String[] shown = new String[menu.getChildCount()];
+		for (int i = 0; i < shown.length; i++) {
+			shown[i] = ((TextView) menu.getChildAt(i).findViewById(R.id.main_txt)).getText().toString();
+		}
+		return shown;
+	}
+
 	private static Intent click(MainActivity activity, int entry) {
 		((GridView) content(activity)).getChildAt(entry).findViewById(R.id.main_btn).performClick();
 		return shadowOf(activity).getNextStartedActivity();
@@ -69,12 +79,7 @@ public class MainActivityTest {
 
 	@Test
 	public void startShowsTheMenuFillsTheScreenAndFetchesTheIndex() throws Exception {
-		GridView menu = (GridView) content(launch());
-		String[] shown = new String[menu.getChildCount()];
-		for (int i = 0; i < shown.length; i++) {
-			shown[i] = ((TextView) menu.getChildAt(i).findViewById(R.id.main_txt)).getText().toString();
-		}
-		assertEquals("[Local pictures, Online pictures, More apps, Share]", Arrays.toString(shown));
+		assertEquals("[Local pictures, Online pictures, More apps, Share]", Arrays.toString(entries(launch())));
 		assertTrue(ObviDor_2.SCREEN.sizeflags >= 1 && ObviDor_2.SCREEN.sizeflags <= 4);
 		assertTrue(ObviDor_2.SCREEN.width > 0 && ObviDor_2.SCREEN.height > 0 && ObviDor_2.SCREEN.density > 0);
 		assertTrue(ObviDor_2.ADTYPE.adsize != null);

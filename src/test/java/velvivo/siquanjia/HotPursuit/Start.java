@@ -1,12 +1,7 @@
 package velvivo.siquanjia.HotPursuit;
 
-import android.view.ViewGroup;
-import android.widget.GridView;
-import android.widget.TextView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import velvivo.siquanjia.HotPursuit.ZipWay.CategoryActivity01;
@@ -22,14 +17,10 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		WallpaperServer server = WallpaperServer.startAsProxy();
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		GridView menu = (GridView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		MainActivity activity = MainActivityTest.launch();
 		System.out.println(activity.getTitle() + ", main menu:");
-		for (int i = 0; i < menu.getChildCount(); i++) {
-			System.out.println("  [" + ((TextView) menu.getChildAt(i).findViewById(R.id.main_txt)).getText() + "]");
-		}
-		for (int wait = 0; wait < 50 && CategoryActivity01.info_list.list.isEmpty(); wait++) {
-			Thread.sleep(100);
+		for (String entry : MainActivityTest.entries(activity)) {
+			System.out.println("  [" + entry + "]");
 		}
 		System.out.println("online categories: " + CategoryActivity01.info_list.list.size());
 		server.stop();
