@@ -13,7 +13,7 @@ import velvivo.siquanjia.HotPursuit.R;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Grid adapter making square thumbnails from files.
@@ -25,16 +25,16 @@ public class ThumbAdapter extends BaseAdapter {
 	private int width;
 	private int height;
 	/**
-	 * Fixed last index for the reversed order; position 0 reads files[59], so files needs at least
-	 * 60 entries or this index throws.
+	 * Last index for the reversed order; position 0 reads the last file.
 	 */
-	private int number = 59;
+	private int number;
 	
 	public ThumbAdapter(Context context, File[] itemlist, int screenwidth, int screenheight) {
 		this.files = itemlist;
 		this.context = context;
 		this.width = screenwidth;
 		this.height = screenheight;
+		this.number = itemlist.length - 1;
 	}
 	
 	public int getCount() {
@@ -55,9 +55,7 @@ public class ThumbAdapter extends BaseAdapter {
 		ImageView imageview = null;
 		// A new view is made on every call and convertView is ignored, so nothing is recycled.
 		imageview = new ImageView(context);
-	    FileInputStream fis;
-		try {
-			fis = new FileInputStream(file);
+		try (FileInputStream fis = new FileInputStream(file)) {
 		    Bitmap bitmap = BitmapFactory.decodeStream(fis);
 		    imageview.setImageBitmap(bitmap);
 		    // Square cells one third of the screen width, e.g. 480 wide gives 160 by 160.
@@ -65,7 +63,7 @@ public class ThumbAdapter extends BaseAdapter {
 		    imageview.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		    imageview.setBackgroundResource(R.drawable.paper_bg);
 		    imageview.setPadding(2, 2, 2, 2);
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return imageview;

@@ -44,7 +44,7 @@ public interface ObviDor_2 {
 		public static String zippath = "com.jjwallpaper.xxx/zip";
 		public static String judgepath = "com.jjwallpaper.xxx/judge";
 		/**
-		 * Thumbnail count; ThumbAdapter reverses with index 59, one less than this.
+		 * Thumbnail count of the local folder.
 		 */
 		public static final int number = 60;
 		public static final int zipnumber = 3;

@@ -7,7 +7,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -178,21 +177,21 @@ public class SeeActivity extends Activity
 		// With width 320, height 480 and density 1.5 this gives 960 * 720.
 		int height=(int)(ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density + 0.5);
 		
-		// This bitmap comes from the drawable in the resource cache, not from the field, so
-		// recycling it below can affect later users of the same drawable.
-		Bitmap bmp = ((BitmapDrawable)getResources().getDrawable(imageid)).getBitmap();
+		// A bitmap of its own, not the one in the resource cache, so recycling it below leaves the
+		// drawable usable for the next time.
+		Bitmap bmp = BitmapFactory.decodeResource(getResources(), imageid);
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bmp, width, height, true);
 			
 		String string = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"+width+" * "+height;
 		try {
 				setWallpaper(mbitmap);
+				// Shown only once the wallpaper is set.
+				Toast.makeText(this, string,Toast.LENGTH_LONG).show();
 			} catch (IOException e) {
 			e.printStackTrace();
 		}
 		finally
 		{	//销毁bmp和mbitmap这两个对象,释放内存
-			// The toast is shown in finally, so it appears even when setWallpaper threw.
-			Toast.makeText(this, string,Toast.LENGTH_LONG).show();
 			if(bmp!=null && false==bmp.isRecycled())
 				bmp.recycle();
 			if(mbitmap!=null && false==mbitmap.isRecycled())

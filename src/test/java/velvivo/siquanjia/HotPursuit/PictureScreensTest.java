@@ -55,6 +55,16 @@ public class PictureScreensTest {
 		GridView grid = (GridView) activity.findViewById(R.id.gridview);
 		assertEquals(60, grid.getAdapter().getCount());
 		assertTrue(((ImageView) grid.getChildAt(0)).getDrawable() != null);
+		// any other count shows too
+		for (File file : dir.listFiles()) {
+			if (!file.getName().matches("0[0-2]\\.jpg")) {
+				file.delete();
+			}
+		}
+		activity = Robolectric.buildActivity(ThumbActivity.class).setup().get();
+		grid = (GridView) activity.findViewById(R.id.gridview);
+		assertEquals(3, grid.getChildCount());
+		assertTrue(((ImageView) grid.getChildAt(0)).getDrawable() != null);
 	}
 
 	@Test
@@ -67,6 +77,9 @@ public class PictureScreensTest {
 		ShadowToast.reset();
 		activity.findViewById(R.id.more_btn01).performClick();
 		assertNotNull(ShadowToast.getLatestToast());
+		AlbumTest.setWallpaper(activity, R.id.set_btn01);
+		// and again
+		ShadowToast.reset();
 		AlbumTest.setWallpaper(activity, R.id.set_btn01);
 	}
 
