@@ -30,8 +30,7 @@ public class AsyncGetBmp {
 	private final Handler myhandler = new Handler();
 
 	/**
-	 * Held in a field, so a second call before a download ends changes the file that download
-	 * writes to.
+	 * The file of the latest call; a download writes to the path of its own call.
 	 */
 	private File file;
 
@@ -71,7 +70,7 @@ public class AsyncGetBmp {
 						// Recompressed as JPEG at quality 100 before saving, so the cached file is
 						// JPEG whatever the source format.
 						byte[] bytes = getBytesbyBmp(bitmap);
-						FileOutputStream fos = new FileOutputStream(file);
+						FileOutputStream fos = new FileOutputStream(image_path);
 						DataInputStream dis = new DataInputStream(
 								new BufferedInputStream(new ByteArrayInputStream(bytes, 0, bytes.length)));
 						int temp;
@@ -80,13 +79,19 @@ public class AsyncGetBmp {
 						while ((temp = dis.read(bytes, 0, Math.min(size, bytes.length))) != -1) {
 							fos.write(bytes, 0, temp);
 						}
+						fos.close();
 						myhandler.post(new Runnable() {
 							public void run() {
 								callback.imageLoaded(bitmap);
 							}
 						});
 					} catch (Exception e) {
-						// Failures surface only inside the executor's Future, which is discarded.
+						// A failed download still answers the callback, with no bitmap.
+						myhandler.post(new Runnable() {
+							public void run() {
+								callback.imageLoaded(null);
+							}
+						});
 						throw new RuntimeException(e);
 					}
 				}

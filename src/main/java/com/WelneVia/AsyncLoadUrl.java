@@ -30,11 +30,14 @@ public class AsyncLoadUrl {
 	public Bitmap loadBitmap(final String imageUrl, final Handler handler,
 			final ImageCallback callback) {
 
-		// A key whose reference was cleared falls through to a new download.
-		if (imageCache.containsKey(imageUrl)) {
-			SoftReference<Bitmap> softReference = imageCache.get(imageUrl);
-			if (softReference.get() != null) {
-				return softReference.get();
+		// A key whose reference was cleared falls through to a new download. The pool's threads
+		// change the cache, so it is read and changed under its own lock.
+		synchronized (imageCache) {
+			if (imageCache.containsKey(imageUrl)) {
+				SoftReference<Bitmap> softReference = imageCache.get(imageUrl);
+				if (softReference.get() != null) {
+					return softReference.get();
+				}
 			}
 		}
 
@@ -42,14 +45,17 @@ public class AsyncLoadUrl {
 			public void run() {
 				try {
 					final Bitmap bitmap = gup.geturlbmp(imageUrl, handler);
-					// evict the oldest entry once the cache is full
-					if (imageCache.size() == cachecount) {
-						String oldUrl = queue.remove();
-						imageCache.remove(oldUrl);
+					// evict the oldest entry once the cache is full; the queue holds each key once
+					synchronized (imageCache) {
+						if (imageCache.size() == cachecount) {
+							String oldUrl = queue.remove();
+							imageCache.remove(oldUrl);
+						}
+						imageCache.put(imageUrl, new SoftReference<Bitmap>(bitmap));
+						queue.remove(imageUrl);
+						queue.add(imageUrl);
+						Log.d("Touch", imageCache.size()+" "+imageCache.toString());
 					}
-					imageCache.put(imageUrl, new SoftReference<Bitmap>(bitmap));
-					queue.add(imageUrl);
-					Log.d("Touch", imageCache.size()+" "+imageCache.toString());
 					// Uses the handler argument, which hides the field of the same name.
 					handler.post(new Runnable() {
 						public void run() {

@@ -41,8 +41,6 @@ public class DownLoadUrl {
 				return null;
 			} else {
 				 file = new File(path);
-				 // The file is created before decoding, so a failed decode leaves an empty file.
-				 output = new FileOutputStream(file);
 				datainput = new DataInputStream(new BufferedInputStream(
 						conn.getInputStream()));
 				// Decodes straight from the network stream; null means the data was not an image.
@@ -50,6 +48,8 @@ public class DownLoadUrl {
 				if(bitmap == null){
 					return null;
 				}
+				 // The file is created only for a decoded picture, so a failed decode leaves none.
+				 output = new FileOutputStream(file);
 				// The saved file holds the recompressed JPEG, not the bytes received.
 				byte[] bytes = getBytesbyBmp(bitmap);
 				input = new DataInputStream(new BufferedInputStream(
@@ -73,6 +73,10 @@ public class DownLoadUrl {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			// Ends the connection and its stream on every way out.
+			if (conn != null)
+				conn.disconnect();
 		}
 
 		return null;

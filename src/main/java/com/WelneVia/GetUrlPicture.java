@@ -37,11 +37,11 @@ public class GetUrlPicture {
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			} else {
-				BufferedInputStream datainput = new BufferedInputStream(conn.getInputStream());
-				// Content length can be -1 when unknown, which makes the progress negative.
-				byte[] bytes = getBytes(datainput, handler, conn.getContentLength());
-				bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-				datainput.close();
+				try (BufferedInputStream datainput = new BufferedInputStream(conn.getInputStream())) {
+					// Content length is -1 when unknown; the progress then stays at 0.
+					byte[] bytes = getBytes(datainput, handler, conn.getContentLength());
+					bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+				}
 				conn.disconnect();
 			}
 		} catch (MalformedURLException e1) {
@@ -66,6 +66,7 @@ public class GetUrlPicture {
 			imageurl = new URL(strurl);
 			HttpURLConnection conn = (HttpURLConnection) imageurl.openConnection();
 			size = conn.getContentLength();
+			conn.disconnect();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -87,7 +88,8 @@ public class GetUrlPicture {
 			output.write(buffer, 0, n);
 			temp_length += n;
 			// Percent of the total so far, e.g. 512 of 2048 bytes gives 25.0.
-			ObviDor_2.Image.load_process = (temp_length / totallength) * 100;
+			if (totallength > 0)
+				ObviDor_2.Image.load_process = (temp_length / totallength) * 100;
 			// One message per chunk of up to 1024 bytes.
 			Message msg = handler.obtainMessage();
 			msg.arg1 = ObviDor_2.Image.SHOW_PROCESS;
@@ -120,15 +122,14 @@ public class GetUrlPicture {
 			conn.setUseCaches(false);
 			// Non-200 replies are skipped without any signal.
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-				BufferedInputStream datainput = new BufferedInputStream(conn.getInputStream());
-				FileOutputStream output = new FileOutputStream(file);
-				byte[] buffer = new byte[4 * 1024];
-				int temp;
-				while ((temp = datainput.read(buffer, 0, 4 * 1024)) != -1) {
-					output.write(buffer, 0, temp);
+				try (BufferedInputStream datainput = new BufferedInputStream(conn.getInputStream());
+						FileOutputStream output = new FileOutputStream(file)) {
+					byte[] buffer = new byte[4 * 1024];
+					int temp;
+					while ((temp = datainput.read(buffer, 0, 4 * 1024)) != -1) {
+						output.write(buffer, 0, temp);
+					}
 				}
-				datainput.close();
-				output.close();
 			}
 		} catch (MalformedURLException e1) {
 			e1.printStackTrace();

@@ -138,4 +138,16 @@ public class NetworkHelpersTest {
 		assertEquals(40, cached.getHeight());
 		assertTrue(loaded.isEmpty());
 	}
+
+	@Test
+	public void asyncGetBmpSavesDownloadsRunningTogetherEachToItsOwnFile() throws Exception {
+		AsyncGetBmp loader = new AsyncGetBmp();
+		File first = new File(temp.getRoot(), "1.jpg");
+		File second = new File(temp.getRoot(), "2.jpg");
+		loader.loadBitmap(first.getPath(), CARS + "1.jpg", handler, loaded::add);
+		loader.loadBitmap(second.getPath(), CARS + "2.jpg", handler, loaded::add);
+		awaitLoaded();
+		awaitLoaded();
+		assertTrue(first.length() > 0 && second.length() > 0);
+	}
 }
