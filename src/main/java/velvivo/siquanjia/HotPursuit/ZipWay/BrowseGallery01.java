@@ -144,8 +144,7 @@ public class BrowseGallery01 extends Activity {
 
 		init();
 
-		// listFiles returns null for a missing or unreadable directory, or a null dirpath makes
-		// new File throw; files is used unchecked in the listeners below.
+		// A missing or unreadable directory lists nothing; a null dirpath makes new File throw.
 		files = getZipPath(dirpath);
 		adapter = new MyAdapter01(this, files);//把图片文件数组files交给适配器
 		// This instance is replaced at once by the one inflated from the layout.
@@ -220,6 +219,7 @@ public class BrowseGallery01 extends Activity {
 		System.out.println(dirpath);
 		File file = new File(dirpath);
 		File[] files = file.listFiles();
+		if (files == null) files = new File[0];
 		return files;
 
 	}
@@ -333,16 +333,24 @@ public class BrowseGallery01 extends Activity {
 		int height = (int) (ObviDor_2.SCREEN.height
 				* ObviDor_2.SCREEN.density + 0.5);
 		// Reads myposition at run time, so a selection made while the dialog is up changes which
-		// file is used.
+		// file is used. An empty folder has none.
+		if (myposition >= files.length)
+			return;
 		File file = files[myposition];
 
-		try {
-			FileInputStream fis = new FileInputStream(file);
+		try (FileInputStream fis = new FileInputStream(file)) {
 			bitmap = BitmapFactory.decodeStream(fis);
+			// A file that is no picture sets nothing.
+			if (bitmap == null)
+				return;
 			Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, width, height,
 					true);
 
 			setWallpaper(mbitmap);
+			// The success toast with the size is sent only once the wallpaper is set.
+			iWallWidth = width;
+			iWallHeight = height;
+			sendMessge(SET_WALL);
 			// 销毁bitmap和mbitmap这两个对象,释放内存
 			if (bitmap != null && false == bitmap.isRecycled()) {
 				bitmap.recycle();
@@ -350,17 +358,10 @@ public class BrowseGallery01 extends Activity {
 			if (mbitmap != null && false == mbitmap.isRecycled()) {
 				mbitmap.recycle();
 			}
-			fis.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-		} finally {
-			// Set in finally, so the success toast with the size is sent even when reading or
-			// setting failed.
-			iWallWidth = width;
-			iWallHeight = height;
-			sendMessge(SET_WALL);
 		}
 	}
 
@@ -483,12 +484,13 @@ public class BrowseGallery01 extends Activity {
 	 * 用SAX封装类进行解析
 	 **************************************************************************************/
 	private void xmlparser() {
+		HttpURLConnection conn = null;
 		try {
 			String index_url = "http://www.wallpaper-host.example/wallpaperhznew/index1.xml";
 			Log.v(TAG, ""+"index_url = " + index_url);
 			URL imageUrl = new URL(index_url);
 
-			HttpURLConnection conn = (HttpURLConnection) imageUrl
+			conn = (HttpURLConnection) imageUrl
 					.openConnection();
 
 			// Only the connect step has a 6 second limit; reads have no timeout set.
@@ -506,12 +508,10 @@ public class BrowseGallery01 extends Activity {
 				CategoryActivity01.pinfolist = pullSAXParser.getResult();
 				Log.v(TAG, ""+"" + CategoryActivity01.pinfolist.size());
 
-				// The stream is closed only on the success path; an exception while parsing skips
-				// the close and the disconnect.
+				// An exception while parsing skips this close; the disconnect below ends the stream.
 				input.close();
 			} else
 				sendMessge(PARSER_FINISH);
-			conn.disconnect();
 
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();
@@ -525,6 +525,9 @@ public class BrowseGallery01 extends Activity {
 			e.printStackTrace();
 			sendMessge(PARSER_FINISH);
 
+		} finally {
+			if (conn != null)
+				conn.disconnect();
 		}
 
 	}

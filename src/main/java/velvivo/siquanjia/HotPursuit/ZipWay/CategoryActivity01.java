@@ -115,8 +115,7 @@ public class CategoryActivity01 extends Activity {
 		init();
 		// Makes sure the working folders exist and empties the temp folder on every create.
 		this.CreateFolder(); //创建相应的文件夹
-		// With a single album, the gallery opens at once on the first file, which needs at least
-		// one .JPG or fFileList[0] fails.
+		// With a single album, the gallery opens at once on the first file, if there is one.
 		if(ObviDor_2.ThumbImages.bSingleAlbum)
 			startBrowse(0);  //启动Gallery
 		Log.v(TAG, "onCreate() called ! " );	
@@ -190,6 +189,7 @@ public class CategoryActivity01 extends Activity {
 	{
 		// onCreate can call this before onStart has filled fFileList.
 		if(fFileList == null) this.getZipPath();
+		if(fFileList.length == 0) return;
 		
 		String strFoldPath = fFileList[iPos].getAbsolutePath();
         // Only the last dot counts, so "a.b.jpg" maps to "a.b".
@@ -210,9 +210,9 @@ public class CategoryActivity01 extends Activity {
 	 */
 	private File[] getZipPath() {
 		File dir = new File(strZipPath);
-		// listFiles returns null when the path is missing or not a folder, and the loop below then
-		// throws.
+		// listFiles returns null when the path is missing or not a folder, which lists nothing.
 		File[] files = dir.listFiles();
+		if (files == null) files = new File[0];
 
 		int iFileCount = 0;
 		for (int index = 0; index < files.length; ++index) {
@@ -484,12 +484,13 @@ public class CategoryActivity01 extends Activity {
 		
 		private void xmlparser()   //To parser the online xml file 
 		{
+			HttpURLConnection conn = null;
 			try 
 			{     
 				String index_url = "http://wallpaper-server.example/wallpaperhznew/index1.xml";
 		        Log.v(TAG, "index_url = " + index_url);   
 	            URL imageUrl = new URL(index_url);
-	            HttpURLConnection conn = (HttpURLConnection)imageUrl.openConnection();
+	            conn = (HttpURLConnection)imageUrl.openConnection();
 	            // Only the connect step is bounded; reading has no timeout set.
 	            conn.setConnectTimeout(6000);  //连接网络超时
 
@@ -509,7 +510,6 @@ public class CategoryActivity01 extends Activity {
 	            }
 	            else
 	            	sendMessge(PARSER_FINISH);  //Network is okey but can't connect with server   
-	            conn.disconnect(); 
 			 
 			} 
 			catch (ParserConfigurationException e) 
@@ -526,6 +526,12 @@ public class CategoryActivity01 extends Activity {
 			{
 				e.printStackTrace();
 				sendMessge(PARSER_FINISH);
+			}
+			finally
+			{
+				// Ends the connection and its stream on every way out.
+				if (conn != null)
+					conn.disconnect();
 			}
 		}
 

@@ -146,16 +146,16 @@ public class CategoryAdapter01 extends BaseAdapter {
 		setLayoutParams();
 		File file = files[iIndex];
 		Bitmap bitmap = null;
-		try {
-			FileInputStream fileinputstream = new FileInputStream(file);
+		try (FileInputStream fileinputstream = new FileInputStream(file)) {
 			// The full-size decode happens on the UI thread for every getView call. decodeStream
-			// returns null for unreadable files, and scaling then throws.
+			// returns null for unreadable files, whose cell shows no picture.
 			Bitmap mbitmap = BitmapFactory.decodeStream(fileinputstream, null,
 					null);
+			if (mbitmap == null)
+				return null;
 			bitmap = Bitmap.createScaledBitmap(mbitmap, mwidth, mheight, false);
 
 			System.out.println("aaa" + bitmap.getHeight());
-			fileinputstream.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -113,23 +113,24 @@ public class MyAdapter01 extends BaseAdapter {
 		File file = files[number - position ];
 		Bitmap originalImage = null;
 		Bitmap mbitmap = null;
-		try {
+		try (FileInputStream fileinputstream = new FileInputStream(file)) {
 			BitmapFactory.Options option = new BitmapFactory.Options();
 			option.inJustDecodeBounds = false;
 			option.inSampleSize = samplesize;
-			FileInputStream fileinputstream = new FileInputStream(file);
 			mbitmap = BitmapFactory.decodeStream(fileinputstream, null,option);
 			// Every image is first forced to 320x200, so the reflection math below always works on
 			// those sizes.
-			originalImage = Bitmap.createScaledBitmap(mbitmap, 320, 200, false);		
-			fileinputstream.close();	
+			if (mbitmap != null)
+				originalImage = Bitmap.createScaledBitmap(mbitmap, 320, 200, false);		
 		} 
 		catch (IOException e) 
 		{
 			e.printStackTrace();
 		}
 		
-		// If decoding failed, originalImage is null here and this throws.
+		// A file that is missing or no picture shows as an empty item.
+		if (originalImage == null)
+			return new ImageView(mContext);
 		int width = originalImage.getWidth();
 		int height = originalImage.getHeight();
 		

@@ -163,22 +163,22 @@ public class SeeActivity01 extends Activity {
 	}
 
 	/**
-	 * Decodes the file downsampled by samplesize. If the decode fails, bitmap stays null and the
-	 * width log throws.
+	 * Decodes the file downsampled by samplesize. If the decode fails, bitmap stays null and no
+	 * picture is shown.
 	 */
 	private void setImageLayout() {
-		try {
+		try (FileInputStream fileinputstream = new FileInputStream(file)) {
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inJustDecodeBounds = false;
 			opts.inSampleSize = samplesize;
-			FileInputStream fileinputstream = new FileInputStream(file);
 			bitmap = BitmapFactory.decodeStream(fileinputstream, null, opts);
-			fileinputstream.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		if (bitmap == null)
+			return;
 		Log.v(TAG, "bitmap.getWidth() = " + bitmap.getWidth());
 		Log.v(TAG, "bitmap.getHeight() = " + bitmap.getHeight());
 		imageview.setImageBitmap(bitmap);
@@ -241,30 +241,29 @@ public class SeeActivity01 extends Activity {
 				* ObviDor_2.SCREEN.density * 2.0);
 		int height = (int) (ObviDor_2.SCREEN.height
 				* ObviDor_2.SCREEN.density + 0.5);
-		try {
-			try {
-				FileInputStream fileinputstream = new FileInputStream(file);
-				Bitmap bitmap = BitmapFactory.decodeStream(fileinputstream);
-				Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, width,
-						height, true);
-				// Both bitmaps are recycled only after setWallpaper has used mbitmap.
-				setWallpaper(mbitmap);
-				if (null != bitmap && !bitmap.isRecycled()) {
-					bitmap.recycle();
-				}
-				if (null != mbitmap && !mbitmap.isRecycled()) {
-					mbitmap.recycle();
-				}
-				fileinputstream.close();
-			} catch (FileNotFoundException e) {
-				e.printStackTrace();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		} finally {
+		try (FileInputStream fileinputstream = new FileInputStream(file)) {
+			Bitmap bitmap = BitmapFactory.decodeStream(fileinputstream);
+			// A file that is no picture sets nothing.
+			if (bitmap == null)
+				return;
+			Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, width,
+					height, true);
+			// Both bitmaps are recycled only after setWallpaper has used mbitmap.
+			setWallpaper(mbitmap);
+			// Success is told only once the wallpaper is set.
 			iWallWidth = width;
 			iWallHeight = height;
 			sendMessge(SET_WALL);
+			if (null != bitmap && !bitmap.isRecycled()) {
+				bitmap.recycle();
+			}
+			if (null != mbitmap && !mbitmap.isRecycled()) {
+				mbitmap.recycle();
+			}
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -425,12 +424,13 @@ public class SeeActivity01 extends Activity {
 
 	// H;根据xml来解析
 	private void xmlparser() {
+		HttpURLConnection connURL = null;
 		try {
 			String index_url = "http://wallpaper.example/wallpaperhznew/index1.xml";
 			Log.v(TAG, "index_url = " + index_url);
 			URL url;
 			url = new URL(index_url);
-			HttpURLConnection connURL = (HttpURLConnection) url
+			connURL = (HttpURLConnection) url
 					.openConnection();
 			// Only the connect is bounded at 6 s; reads have no timeout set.
 			connURL.setConnectTimeout(6000);
@@ -447,7 +447,6 @@ public class SeeActivity01 extends Activity {
 			} else {
 				sendMessge(PARSER_FINISH);
 			}
-			connURL.disconnect();
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();
 			sendMessge(PARSER_FINISH);
@@ -457,6 +456,10 @@ public class SeeActivity01 extends Activity {
 		} catch (IOException e) {
 			e.printStackTrace();
 			sendMessge(PARSER_FINISH);
+		} finally {
+			// Ends the connection and its stream on every way out.
+			if (connURL != null)
+				connURL.disconnect();
 		}
 	}
 }

@@ -85,8 +85,7 @@ public class ThumbActivity01 extends Activity {
 	}
 	
 	/**
-	 * Builds ThumbSavePath + zippath + separator + part. listFiles returns null when the folder is
-	 * missing, and the adapter then throws on files.length.
+	 * Builds ThumbSavePath + zippath + separator + part. A missing folder lists nothing.
 	 */
 	private File[] getZipPath(){
 		dirpath = ObviDor_2.ThumbImages.ThumbSavePath +  
@@ -94,6 +93,7 @@ public class ThumbActivity01 extends Activity {
 				  File.separator + part;
 		File file = new File(dirpath);
 		File files[] = file.listFiles();
+		if (files == null) files = new File[0];
 		Log.v(TAG, "getZipPath dirpath = " + dirpath);
 		return files;
 	}

@@ -88,12 +88,14 @@ public class ThumbAdapter01 extends BaseAdapter {
 		// decodes the file again.
 		File file = files[number - position];
 		ImageView imageView = new ImageView(context);
-		try {
+		try (FileInputStream fileinputstream = new FileInputStream(file)) {
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inJustDecodeBounds = false;
 			opts.inSampleSize = samplesize;
-			FileInputStream fileinputstream = new FileInputStream(file);
 			Bitmap bitmap = BitmapFactory.decodeStream(fileinputstream,null,opts);
+			// A file that is no picture leaves its cell empty.
+			if (bitmap == null)
+				return imageView;
 			setLayoutParams();
 			Log.v(TAG, "file.getName() = " + position +  " "  + file.getName() + " " + mwidth + " " + mheight);
 			Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, mwidth, mheight, true);
@@ -108,7 +110,6 @@ public class ThumbAdapter01 extends BaseAdapter {
 			if(!bitmap.isRecycled()){
 				bitmap.recycle();
 			}
-			fileinputstream.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

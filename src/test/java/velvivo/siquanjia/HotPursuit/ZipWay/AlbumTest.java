@@ -1,6 +1,8 @@
 package velvivo.siquanjia.HotPursuit.ZipWay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -78,6 +81,48 @@ public class AlbumTest {
 		picture(new File(part, "B/1.jpg"));
 		Files.write(new File(part, "notes.txt").toPath(), "no picture".getBytes());
 		return part;
+	}
+
+	private static int cells(Activity activity) {
+		return ((GridView) activity.findViewById(R.id.gridview)).getAdapter().getCount();
+	}
+
+	@Test
+	public void foldersWithNoPictureOrMissingListNothing() throws Exception {
+		File part = temp.newFolder("no covers");
+		Files.write(new File(part, "notes.txt").toPath(), "no picture".getBytes());
+		CategoryActivity01 covers = Robolectric.buildActivity(CategoryActivity01.class,
+				with(CategoryActivity01.class, "part", part.getPath())).setup().get();
+		assertEquals(0, cells(covers));
+		assertNull(shadowOf(covers).getNextStartedActivity());
+		assertEquals(0, cells(Robolectric.buildActivity(ThumbActivity01.class,
+				with(ThumbActivity01.class, "part", "No such album")).setup().get()));
+	}
+
+	@Test
+	public void filesThatAreNoPictureOrMissingShowNothingAndSetNoWallpaper() throws Exception {
+		File part = temp.newFolder("bad covers");
+		Files.write(new File(part, "B.jpg").toPath(), "no picture".getBytes());
+		assertEquals(1, cells(Robolectric.buildActivity(CategoryActivity01.class,
+				with(CategoryActivity01.class, "part", part.getPath())).setup().get()));
+		File album = new File(ObviDor_2.ThumbImages.ThumbSavePath + ObviDor_2.ThumbImages.zippath, "Broken");
+		album.mkdirs();
+		Files.write(new File(album, "1.jpg").toPath(), "no picture".getBytes());
+		assertEquals(1, cells(Robolectric.buildActivity(ThumbActivity01.class,
+				with(ThumbActivity01.class, "part", "Broken")).setup().get()));
+		BrowseGallery01 gallery = Robolectric.buildActivity(BrowseGallery01.class,
+				with(BrowseGallery01.class, "dirpath", album.getPath())).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		gallery.findViewById(R.id.set_btn).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		for (int wait = 0; wait < 200 && ShadowDialog.getLatestDialog().isShowing(); wait++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		SeeActivity01 see = Robolectric.buildActivity(SeeActivity01.class,
+				with(SeeActivity01.class, "filepath", new File(album, "missing.jpg").getPath())).setup().get();
+		assertNull(((ImageView) see.findViewById(R.id.see_image)).getDrawable());
 	}
 
 	private static String caption(GridView grid, int position) {
