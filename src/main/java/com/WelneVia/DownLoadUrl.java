@@ -65,7 +65,6 @@ public class DownLoadUrl {
 				datainput.close();
 				input.close();
 				output.close();
-				conn.disconnect();
 
 				return bitmap;
 			}
