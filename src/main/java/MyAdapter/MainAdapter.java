@@ -1,6 +1,6 @@
 package MyAdapter;
 
-import ObviDor.ObviDor_2;
+import ObviDor.Constants;
 
 import android.content.Context;
 import android.content.Intent;
@@ -81,7 +81,7 @@ public class MainAdapter extends BaseAdapter {
 					break;
 				case 1:
 					// 在线图片
-					if(ObviDor_2.StateJudge.no_network) {
+					if(Constants.StateJudge.no_network) {
 						Toast.makeText(context, R.string.no_network, Toast.LENGTH_SHORT).show();
 						break;
 					}

@@ -1,6 +1,6 @@
 package com.BackgroundDepot;
 
-import ObviDor.ObviDor_2;
+import ObviDor.Constants;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -24,7 +24,7 @@ public class ThumbActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mythumb);
 		((TextView) findViewById(R.id.txt_grid_title)).setText(R.string.app_name);
-		File dir = new File(ObviDor_2.ThumbImages.ThumbSavePath + ObviDor_2.ThumbImages.thumbpath);
+		File dir = new File(Constants.ThumbImages.ThumbSavePath + Constants.ThumbImages.thumbpath);
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}
@@ -32,7 +32,7 @@ public class ThumbActivity extends Activity {
 		// Sorted by name, so the adapter's reversed order shows the last file first.
 		Arrays.sort(files);
 		GridView gridview = (GridView) findViewById(R.id.gridview);
-		gridview.setAdapter(new ThumbAdapter(this, files, (int) ObviDor_2.SCREEN.width,
-				(int) ObviDor_2.SCREEN.height));
+		gridview.setAdapter(new ThumbAdapter(this, files, (int) Constants.SCREEN.width,
+				(int) Constants.SCREEN.height));
 	}
 }

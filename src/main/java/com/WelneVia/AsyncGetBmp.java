@@ -1,6 +1,6 @@
 package com.WelneVia;
 
-import ObviDor.ObviDor_2;
+import ObviDor.Constants;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -23,7 +23,7 @@ import java.util.concurrent.Executors;
  */
 public class AsyncGetBmp {
 
-	private int size = ObviDor_2.Image.ByteSize;
+	private int size = Constants.Image.ByteSize;
 	private int cachecount = 2;
 	private ExecutorService executorService = Executors
 			.newFixedThreadPool(cachecount);

@@ -1,6 +1,6 @@
 package com.WelneVia;
 
-import ObviDor.ObviDor_2;
+import ObviDor.Constants;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -21,7 +21,7 @@ import java.net.URL;
  */
 public class DownLoadUrl {
 
-	private int size = ObviDor_2.Image.ByteSize;
+	private int size = Constants.Image.ByteSize;
 
 	public Bitmap downloadA(String strurl,
 			String path) {
@@ -59,7 +59,7 @@ public class DownLoadUrl {
 				while ((temp = input.read(bytes, 0, Math.min(size, bytes.length))) != -1) {
 					output.write(bytes, 0, temp);
 					// Adds the saved byte count to the global progress; never reset here.
-					ObviDor_2.Image.load_progress += temp;
+					Constants.Image.load_progress += temp;
 				}
 
 				datainput.close();

@@ -1,6 +1,6 @@
 package com.WelneVia;
 
-import ObviDor.ObviDor_2;
+import ObviDor.Constants;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -81,7 +81,7 @@ public class GetUrlPicture {
 		int buffer_size = 1024;
 		byte[] buffer = new byte[buffer_size];
 		// Reset so each download's progress starts at 0 percent.
-		ObviDor_2.Image.load_process = 0;
+		Constants.Image.load_process = 0;
 		double temp_length = 0;
 		int n = 0;
 		while (-1 != (n = datainput.read(buffer, 0, buffer_size))) {
@@ -89,10 +89,10 @@ public class GetUrlPicture {
 			temp_length += n;
 			// Percent of the total so far, e.g. 512 of 2048 bytes gives 25.0.
 			if (totallength > 0)
-				ObviDor_2.Image.load_process = (temp_length / totallength) * 100;
+				Constants.Image.load_process = (temp_length / totallength) * 100;
 			// One message per chunk of up to 1024 bytes.
 			Message msg = handler.obtainMessage();
-			msg.arg1 = ObviDor_2.Image.SHOW_PROCESS;
+			msg.arg1 = Constants.Image.SHOW_PROCESS;
 			handler.sendMessage(msg);
 			output.flush();
 		}

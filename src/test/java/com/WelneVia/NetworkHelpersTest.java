@@ -8,7 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import ObviDor.ObviDor_2;
+import ObviDor.Constants;
 
 import android.graphics.Bitmap;
 import android.os.Handler;
@@ -40,7 +40,7 @@ import wallpaper.WallpaperServer;
 @RunWith(RobolectricTestRunner.class)
 public class NetworkHelpersTest {
 
-	private static final String CARS = ObviDor_2.URL + "cars/";
+	private static final String CARS = Constants.URL + "cars/";
 	private static final File SERVED = new File("stubs/server/files/wallpaperhznew/cars");
 
 	@Rule
@@ -86,8 +86,8 @@ public class NetworkHelpersTest {
 		assertEquals(64, bitmap.getWidth());
 		assertEquals(40, bitmap.getHeight());
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(messages.size() > 0 && messages.stream().allMatch(m -> m == ObviDor_2.Image.SHOW_PROCESS));
-		assertEquals(100.0, ObviDor_2.Image.load_process, 0.001);
+		assertTrue(messages.size() > 0 && messages.stream().allMatch(m -> m == Constants.Image.SHOW_PROCESS));
+		assertEquals(100.0, Constants.Image.load_process, 0.001);
 		assertNull(new GetUrlPicture().geturlbmp(CARS + "missing.jpg", handler));
 	}
 
@@ -95,9 +95,9 @@ public class NetworkHelpersTest {
 	public void getfilesizeAndSaveurlbmpFollowTheServedFile() throws Exception {
 		File served = new File(SERVED, "night race.jpg");
 		assertEquals(served.length(), new GetUrlPicture().getfilesize(CARS + "night%20race.jpg"));
-		new File(ObviDor_2.Temp_Dir).mkdirs();
+		new File(Constants.Temp_Dir).mkdirs();
 		new GetUrlPicture().saveurlbmp(CARS + "night race.jpg");
-		File saved = new File(ObviDor_2.Temp_Dir, "night race.jpg");
+		File saved = new File(Constants.Temp_Dir, "night race.jpg");
 		assertArrayEquals(Files.readAllBytes(served.toPath()), Files.readAllBytes(saved.toPath()));
 	}
 
@@ -108,7 +108,7 @@ public class NetworkHelpersTest {
 		assertEquals(64, bitmap.getWidth());
 		byte[] saved = Files.readAllBytes(path.toPath());
 		assertTrue(saved.length > 2 && saved[0] == (byte) 0xFF && saved[1] == (byte) 0xD8);
-		assertNull(new DownLoadUrl().downloadA(ObviDor_2.URLINDEX, new File(temp.getRoot(), "x.jpg").getPath()));
+		assertNull(new DownLoadUrl().downloadA(Constants.URLINDEX, new File(temp.getRoot(), "x.jpg").getPath()));
 	}
 
 	@Test

@@ -1,6 +1,6 @@
 package velvivo.siquanjia.HotPursuit;
 
-import ObviDor.ObviDor_2;
+import ObviDor.Constants;
 
 import android.app.Activity;
 import android.content.res.Configuration;
@@ -29,13 +29,13 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		// Width and height in dp; the wallpaper size multiplies them by density again.
 		DisplayMetrics dm = getResources().getDisplayMetrics();
-		ObviDor_2.SCREEN.density = dm.density;
-		ObviDor_2.SCREEN.width = dm.widthPixels / dm.density;
-		ObviDor_2.SCREEN.height = dm.heightPixels / dm.density;
+		Constants.SCREEN.density = dm.density;
+		Constants.SCREEN.width = dm.widthPixels / dm.density;
+		Constants.SCREEN.height = dm.heightPixels / dm.density;
 		// 1 small, 2 normal, 3 large, 4 xlarge
-		ObviDor_2.SCREEN.sizeflags = getResources().getConfiguration().screenLayout
+		Constants.SCREEN.sizeflags = getResources().getConfiguration().screenLayout
 				& Configuration.SCREENLAYOUT_SIZE_MASK;
-		ObviDor_2.ADTYPE.adsize = AdSize.BANNER;
+		Constants.ADTYPE.adsize = AdSize.BANNER;
 
 		GridView gridview = new GridView(this);
 		gridview.setNumColumns(2);
@@ -52,7 +52,7 @@ public class MainActivity extends Activity {
 	// Fills the shared category list from the online index; any failure means no network.
 	private void xmlparser() {
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(ObviDor_2.URLINDEX).openConnection();
+			HttpURLConnection conn = (HttpURLConnection) new URL(Constants.URLINDEX).openConnection();
 			conn.setConnectTimeout(6000);
 			InputStream input = conn.getInputStream();
 			MySAXParser saxParser = new MySAXParser();
@@ -61,10 +61,10 @@ public class MainActivity extends Activity {
 			conn.disconnect();
 			CategoryActivity01.pinfolist = saxParser.getResult();
 			CategoryActivity01.info_list.setList(CategoryActivity01.pinfolist);
-			ObviDor_2.StateJudge.no_network = false;
+			Constants.StateJudge.no_network = false;
 		} catch (Exception e) {
 			e.printStackTrace();
-			ObviDor_2.StateJudge.no_network = true;
+			Constants.StateJudge.no_network = true;
 		}
 	}
 }

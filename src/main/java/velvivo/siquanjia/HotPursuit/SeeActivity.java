@@ -1,6 +1,6 @@
 package velvivo.siquanjia.HotPursuit;
 
-import ObviDor.ObviDor_2;
+import ObviDor.Constants;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -50,7 +50,7 @@ public class SeeActivity extends Activity
     private void init()
     {
     	//按钮的布局设置
-    	int btnwidth = (int)ObviDor_2.SCREEN.width;
+    	int btnwidth = (int)Constants.SCREEN.width;
     	set_btn = (Button)findViewById(R.id.set_btn01);
     	more_btn = (Button)findViewById(R.id.more_btn01);
     	set_btn.setWidth(btnwidth/2);
@@ -172,10 +172,10 @@ public class SeeActivity extends Activity
 	private void initialize()
 	{
 		//横向尺寸取手机屏幕横向分辨率2倍,纵向尺寸取手机屏幕纵向分辨率
-		int width=(int)(ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2);
+		int width=(int)(Constants.SCREEN.width*Constants.SCREEN.density*2);
 		// Width is twice the screen width times density, truncated; height is rounded by the +0.5.
 		// With width 320, height 480 and density 1.5 this gives 960 * 720.
-		int height=(int)(ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density + 0.5);
+		int height=(int)(Constants.SCREEN.height*Constants.SCREEN.density + 0.5);
 		
 		// A bitmap of its own, not the one in the resource cache, so recycling it below leaves the
 		// drawable usable for the next time.

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import ObviDor.ObviDor_2;
+import ObviDor.Constants;
 
 import android.content.Intent;
 import android.view.View;
@@ -49,10 +49,10 @@ public class MainActivityTest {
 	/** Launches the app and waits until its index fetch has ended, one way or the other. */
 	public static MainActivity launch() throws InterruptedException {
 		CategoryActivity01.info_list.setList(new ArrayList<>());
-		ObviDor_2.StateJudge.no_network = false;
+		Constants.StateJudge.no_network = false;
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		for (int wait = 0; wait < 100 && CategoryActivity01.info_list.list.isEmpty()
-				&& !ObviDor_2.StateJudge.no_network; wait++) {
+				&& !Constants.StateJudge.no_network; wait++) {
 			Thread.sleep(50);
 		}
 		return activity;
@@ -80,9 +80,9 @@ public class MainActivityTest {
 	@Test
 	public void startShowsTheMenuFillsTheScreenAndFetchesTheIndex() throws Exception {
 		assertEquals("[Local pictures, Online pictures, More apps, Share]", Arrays.toString(entries(launch())));
-		assertTrue(ObviDor_2.SCREEN.sizeflags >= 1 && ObviDor_2.SCREEN.sizeflags <= 4);
-		assertTrue(ObviDor_2.SCREEN.width > 0 && ObviDor_2.SCREEN.height > 0 && ObviDor_2.SCREEN.density > 0);
-		assertTrue(ObviDor_2.ADTYPE.adsize != null);
+		assertTrue(Constants.SCREEN.sizeflags >= 1 && Constants.SCREEN.sizeflags <= 4);
+		assertTrue(Constants.SCREEN.width > 0 && Constants.SCREEN.height > 0 && Constants.SCREEN.density > 0);
+		assertTrue(Constants.ADTYPE.adsize != null);
 		assertEquals(6, CategoryActivity01.info_list.list.size());
 		assertEquals("Cars", CategoryActivity01.info_list.list.get(0).getName());
 	}
@@ -102,7 +102,7 @@ public class MainActivityTest {
 	public void withTheServerDownTheOnlineEntryOnlyToasts() throws Exception {
 		server.stop();
 		MainActivity activity = launch();
-		assertTrue(ObviDor_2.StateJudge.no_network);
+		assertTrue(Constants.StateJudge.no_network);
 		assertNull(click(activity, 1));
 		assertEquals(activity.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
 	}

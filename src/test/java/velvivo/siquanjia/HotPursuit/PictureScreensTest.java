@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import ObviDor.ObviDor_2;
+import ObviDor.Constants;
 
 import android.content.Context;
 import android.content.Intent;
@@ -47,8 +47,8 @@ public class PictureScreensTest {
 
 	@Test
 	public void localPicturesShowTheSixtyThumbnails() throws Exception {
-		File dir = new File(ObviDor_2.ThumbImages.ThumbSavePath + ObviDor_2.ThumbImages.thumbpath);
-		for (int i = 0; i < ObviDor_2.ThumbImages.number; i++) {
+		File dir = new File(Constants.ThumbImages.ThumbSavePath + Constants.ThumbImages.thumbpath);
+		for (int i = 0; i < Constants.ThumbImages.number; i++) {
 			AlbumTest.picture(new File(dir, String.format("%02d.jpg", i)));
 		}
 		ThumbActivity activity = Robolectric.buildActivity(ThumbActivity.class).setup().get();

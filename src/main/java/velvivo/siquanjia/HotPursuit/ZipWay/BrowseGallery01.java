@@ -1,6 +1,6 @@
 package velvivo.siquanjia.HotPursuit.ZipWay;
 
-import ObviDor.ObviDor_2;
+import ObviDor.Constants;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -202,7 +202,7 @@ public class BrowseGallery01 extends Activity {
 		});
 
 		// 添加广告
-		adView = new AdView(this, ObviDor_2.ADTYPE.adsize,
+		adView = new AdView(this, Constants.ADTYPE.adsize,
 				"YOUR_ADMOB_PUBLISHER_ID");
 		if (adView != null) {
 			RelativeLayout layout = (RelativeLayout) findViewById(R.id.adlayout);
@@ -236,7 +236,7 @@ public class BrowseGallery01 extends Activity {
 		next_btn = (Button) findViewById(R.id.mybrower_next);
 		// Each button gets half the screen width, so the three buttons together exceed the screen
 		// width.
-		width = (int) (ObviDor_2.SCREEN.width / 2.0);
+		width = (int) (Constants.SCREEN.width / 2.0);
 
 		save_btn.setWidth(width);
 		set_btn.setWidth(width);
@@ -328,10 +328,10 @@ public class BrowseGallery01 extends Activity {
 	private void initialize() {
 		Bitmap bitmap;
 		// 横向尺寸取手机屏幕横向分辨率2倍,纵向尺寸取手机屏幕纵向分辨率
-		int width = (int) (ObviDor_2.SCREEN.width
-				* ObviDor_2.SCREEN.density * 2);
-		int height = (int) (ObviDor_2.SCREEN.height
-				* ObviDor_2.SCREEN.density + 0.5);
+		int width = (int) (Constants.SCREEN.width
+				* Constants.SCREEN.density * 2);
+		int height = (int) (Constants.SCREEN.height
+				* Constants.SCREEN.density + 0.5);
 		// Reads myposition at run time, so a selection made while the dialog is up changes which
 		// file is used. An empty folder has none.
 		if (myposition >= files.length)
@@ -414,11 +414,11 @@ public class BrowseGallery01 extends Activity {
 				|| !mNetworkInfo.isConnected()) {
 
 			// Records the result in a shared flag as well as returning it.
-			ObviDor_2.StateJudge.no_network = true;
+			Constants.StateJudge.no_network = true;
 
 			result = false;
 		} else {
-			ObviDor_2.StateJudge.no_network = false;
+			Constants.StateJudge.no_network = false;
 
 		}
 		return result;

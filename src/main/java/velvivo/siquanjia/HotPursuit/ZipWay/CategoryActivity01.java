@@ -1,6 +1,6 @@
 package velvivo.siquanjia.HotPursuit.ZipWay;
 
-import ObviDor.ObviDor_2;
+import ObviDor.Constants;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -85,7 +85,7 @@ public class CategoryActivity01 extends Activity {
 		strZipPath = intentMain.getStringExtra("part");	
 		Log.v(TAG, " strZipPath = " + strZipPath);
 
-		adView = new AdView(CategoryActivity01.this, ObviDor_2.ADTYPE.adsize,
+		adView = new AdView(CategoryActivity01.this, Constants.ADTYPE.adsize,
 				"YOUR_AD_UNIT_ID");
 		if (adView != null) {
 			RelativeLayout layout = (RelativeLayout) findViewById(R.id.layad);
@@ -116,7 +116,7 @@ public class CategoryActivity01 extends Activity {
 		// Makes sure the working folders exist and empties the temp folder on every create.
 		this.CreateFolder(); //创建相应的文件夹
 		// With a single album, the gallery opens at once on the first file, if there is one.
-		if(ObviDor_2.ThumbImages.bSingleAlbum)
+		if(Constants.ThumbImages.bSingleAlbum)
 			startBrowse(0);  //启动Gallery
 		Log.v(TAG, "onCreate() called ! " );	
 	}
@@ -159,13 +159,13 @@ public class CategoryActivity01 extends Activity {
 	@Override
 	protected void onStart() {		
 		Log.v(TAG, "onStart() called ! " );
-		int width = (int) ObviDor_2.SCREEN.width;
+		int width = (int) Constants.SCREEN.width;
 		// Rebuilds fFileList on each start, so the grid and startBrowse index the same array.
 		File[] files = this.getZipPath();
 		CategoryAdapter01 adapter = new CategoryAdapter01(this, files, width); 
 		gridview = (GridView) findViewById(R.id.gridview);
 		// With a single album there is one column, so each folder picture fills the width.
-		if(ObviDor_2.ThumbImages.bSingleAlbum)
+		if(Constants.ThumbImages.bSingleAlbum)
 	       	gridview.setNumColumns(1);                         //如果文件下没子文件，则只显示该文件下所有图片
 	    
 		gridview.setAdapter(adapter);
@@ -244,7 +244,7 @@ public class CategoryActivity01 extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// The thumbnail list is shared state, so it is cleared when the screen goes away.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		Constants.ThumbImages.thumb_list.clear();
 	}
 
 	/**
@@ -380,10 +380,10 @@ public class CategoryActivity01 extends Activity {
 	    ConnectivityManager cm=(ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 	    NetworkInfo netinfo = cm.getActiveNetworkInfo();
 	    if (netinfo != null && netinfo.isAvailable()&&netinfo.isConnected())   
-	    	ObviDor_2.StateJudge.no_network = false;
+	    	Constants.StateJudge.no_network = false;
 	    else
 	    {  
-	    	ObviDor_2.StateJudge.no_network = true;
+	    	Constants.StateJudge.no_network = true;
 	    	bFlag=false;
 	    }
 	    return bFlag;
@@ -576,7 +576,7 @@ public class CategoryActivity01 extends Activity {
 			bResume = true;
 		else
 		{
-			if(ObviDor_2.ThumbImages.bSingleAlbum)
+			if(Constants.ThumbImages.bSingleAlbum)
 	        	gridview.setVisibility(View.VISIBLE);
 		}
 		super.onResume();

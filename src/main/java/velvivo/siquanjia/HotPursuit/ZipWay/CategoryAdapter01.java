@@ -1,6 +1,6 @@
 package velvivo.siquanjia.HotPursuit.ZipWay;
 
-import ObviDor.ObviDor_2;
+import ObviDor.Constants;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -62,7 +62,7 @@ public class CategoryAdapter01 extends BaseAdapter {
 	 */
 	public void setLayoutParams()
 	{
-		switch(ObviDor_2.SCREEN.sizeflags)
+		switch(Constants.SCREEN.sizeflags)
 		{
 		   case 1:		
 			
@@ -106,7 +106,7 @@ public class CategoryAdapter01 extends BaseAdapter {
 		}
 		Bitmap bitmap = getElement(position);
 		holder.iv_img_cat.setImageBitmap(bitmap);
-		if(ObviDor_2.ThumbImages.bSingleAlbum)
+		if(Constants.ThumbImages.bSingleAlbum)
 			holder.iv_img_cat.setBackgroundColor(Color.BLACK); //如果只有单个album则给图片一个黑色的背景
 		holder.tv_txt_cat.setText(getCategoryInfo(position));
 		

@@ -1,6 +1,6 @@
 package velvivo.siquanjia.HotPursuit.ZipWay;
 
-import ObviDor.ObviDor_2;
+import ObviDor.Constants;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -78,7 +78,7 @@ public class MyAdapter01 extends BaseAdapter {
 	 */
 	public void setLayoutParams()
 	{
-		switch(ObviDor_2.SCREEN.sizeflags)
+		switch(Constants.SCREEN.sizeflags)
 		{
 		   case 1:		
 			   mwidth = 300;

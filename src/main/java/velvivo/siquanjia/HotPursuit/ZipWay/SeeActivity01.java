@@ -1,6 +1,6 @@
 package velvivo.siquanjia.HotPursuit.ZipWay;
 
-import ObviDor.ObviDor_2;
+import ObviDor.Constants;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -237,10 +237,10 @@ public class SeeActivity01 extends Activity {
 	private void initialize() {
 		// Double width, e.g. 320 * 1.5 * 2.0 = 960 px, presumably for a scrolling home screen. The
 		// height is rounded: 480 * 1.5 + 0.5 gives 720.
-		int width = (int) (ObviDor_2.SCREEN.width
-				* ObviDor_2.SCREEN.density * 2.0);
-		int height = (int) (ObviDor_2.SCREEN.height
-				* ObviDor_2.SCREEN.density + 0.5);
+		int width = (int) (Constants.SCREEN.width
+				* Constants.SCREEN.density * 2.0);
+		int height = (int) (Constants.SCREEN.height
+				* Constants.SCREEN.density + 0.5);
 		try (FileInputStream fileinputstream = new FileInputStream(file)) {
 			Bitmap bitmap = BitmapFactory.decodeStream(fileinputstream);
 			// A file that is no picture sets nothing.
@@ -289,7 +289,7 @@ public class SeeActivity01 extends Activity {
 	 * and larger ones (3, 4) decode at full size.
 	 */
 	public void setLayoutParams() {
-		int sizeflgs = ObviDor_2.SCREEN.sizeflags;
+		int sizeflgs = Constants.SCREEN.sizeflags;
 		System.out.println(sizeflgs);
 		switch (sizeflgs) {
 			case 1:
@@ -311,15 +311,15 @@ public class SeeActivity01 extends Activity {
 
 	// H;private boolean JudgeNetwork()
 	private boolean JudgeNetwork() {
-		// Also records the result in the shared ObviDor_2.StateJudge.no_network flag.
+		// Also records the result in the shared Constants.StateJudge.no_network flag.
 		boolean network = true;
 		ConnectivityManager connectivity = (ConnectivityManager) this
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo netinfo = connectivity.getActiveNetworkInfo();
 		if (null != netinfo && netinfo.isAvailable() && netinfo.isConnected()) {
-			ObviDor_2.StateJudge.no_network = false;
+			Constants.StateJudge.no_network = false;
 		} else {
-			ObviDor_2.StateJudge.no_network = true;
+			Constants.StateJudge.no_network = true;
 			network = false;
 		}
 		return network;

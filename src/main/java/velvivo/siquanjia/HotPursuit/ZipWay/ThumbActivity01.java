@@ -1,6 +1,6 @@
 package velvivo.siquanjia.HotPursuit.ZipWay;
 
-import ObviDor.ObviDor_2;
+import ObviDor.Constants;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -44,7 +44,7 @@ public class ThumbActivity01 extends Activity {
 		// as spaces.
 		part = intent.getStringExtra("part");
 		//广告
-		adView = new AdView(this, ObviDor_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
+		adView = new AdView(this, Constants.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
 		if(null != adView){
 			RelativeLayout rLayout = (RelativeLayout)findViewById(R.id.adslayout);
 			rLayout.addView(adView);
@@ -52,7 +52,7 @@ public class ThumbActivity01 extends Activity {
 		}
 		//广告
 		tv_title = (TextView)findViewById(R.id.txt_grid_title);
-		if(ObviDor_2.ThumbImages.bSingleAlbum){
+		if(Constants.ThumbImages.bSingleAlbum){
 			tv_title.setText(getResources().getString(R.string.app_name));
 		}
 		else{
@@ -66,7 +66,7 @@ public class ThumbActivity01 extends Activity {
 	 */
 	@Override
 	protected void onStart() {
-		int width = (int) ObviDor_2.SCREEN.width;
+		int width = (int) Constants.SCREEN.width;
 		File[] files = getZipPath();
         ThumbAdapter01 adapter = new ThumbAdapter01(this, files,width);
         GridView gridview = (GridView) findViewById(R.id.gridview);
@@ -88,8 +88,8 @@ public class ThumbActivity01 extends Activity {
 	 * Builds ThumbSavePath + zippath + separator + part. A missing folder lists nothing.
 	 */
 	private File[] getZipPath(){
-		dirpath = ObviDor_2.ThumbImages.ThumbSavePath +  
-				  ObviDor_2.ThumbImages.zippath + 
+		dirpath = Constants.ThumbImages.ThumbSavePath +  
+				  Constants.ThumbImages.zippath + 
 				  File.separator + part;
 		File file = new File(dirpath);
 		File files[] = file.listFiles();
@@ -102,7 +102,7 @@ public class ThumbActivity01 extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Clears the shared thumbnail list when this screen goes away.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		Constants.ThumbImages.thumb_list.clear();
 	}
 	
 	//quit
@@ -151,7 +151,7 @@ public class ThumbActivity01 extends Activity {
 		boolean handled;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
-				if (ObviDor_2.ThumbImages.bSingleAlbum) {
+				if (Constants.ThumbImages.bSingleAlbum) {
 					String strRateYes = getResources().getString(R.string.b_crate_on);
 					if (strRateYes.toUpperCase().equals("Y")) {
 						quitSystem();

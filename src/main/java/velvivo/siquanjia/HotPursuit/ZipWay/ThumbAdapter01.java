@@ -1,6 +1,6 @@
 package velvivo.siquanjia.HotPursuit.ZipWay;
 
-import ObviDor.ObviDor_2;
+import ObviDor.Constants;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -58,7 +58,7 @@ public class ThumbAdapter01 extends BaseAdapter {
 	 * classes mwidth stays 0 and createScaledBitmap throws.
 	 */
 	public void setLayoutParams(){
-		int sizeflgs = ObviDor_2.SCREEN.sizeflags;
+		int sizeflgs = Constants.SCREEN.sizeflags;
 		switch(sizeflgs){
 			case 1:
 				mwidth = 75;

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import ObviDor.ObviDor_2;
+import ObviDor.Constants;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -56,7 +56,7 @@ public class AlbumTest {
 		// the launcher fills the screen sizes that every album screen reads; no server is up
 		WallpaperServer.startAsProxy().stop();
 		MainActivityTest.launch();
-		ObviDor_2.ThumbImages.bSingleAlbum = true;
+		Constants.ThumbImages.bSingleAlbum = true;
 	}
 
 	/** Puts a 64 by 40 JPEG at path. */
@@ -105,7 +105,7 @@ public class AlbumTest {
 		Files.write(new File(part, "B.jpg").toPath(), "no picture".getBytes());
 		assertEquals(1, cells(Robolectric.buildActivity(CategoryActivity01.class,
 				with(CategoryActivity01.class, "part", part.getPath())).setup().get()));
-		File album = new File(ObviDor_2.ThumbImages.ThumbSavePath + ObviDor_2.ThumbImages.zippath, "Broken");
+		File album = new File(Constants.ThumbImages.ThumbSavePath + Constants.ThumbImages.zippath, "Broken");
 		album.mkdirs();
 		Files.write(new File(album, "1.jpg").toPath(), "no picture".getBytes());
 		assertEquals(1, cells(Robolectric.buildActivity(ThumbActivity01.class,
@@ -133,8 +133,8 @@ public class AlbumTest {
 	public static void setWallpaper(Activity activity, int button) throws Exception {
 		activity.findViewById(button).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		int width = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2);
-		int height = (int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
+		int width = (int) (Constants.SCREEN.width * Constants.SCREEN.density * 2);
+		int height = (int) (Constants.SCREEN.height * Constants.SCREEN.density + 0.5);
 		String size = "\n" + width + " * " + height;
 		for (int wait = 0; wait < 200 && !String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith(size); wait++) {
 			Thread.sleep(25);
@@ -189,7 +189,7 @@ public class AlbumTest {
 
 	@Test
 	public void albumThumbnailsOpenTheGalleryAtTheTappedPosition() throws Exception {
-		File album = new File(ObviDor_2.ThumbImages.ThumbSavePath + ObviDor_2.ThumbImages.zippath, "Album");
+		File album = new File(Constants.ThumbImages.ThumbSavePath + Constants.ThumbImages.zippath, "Album");
 		for (int i = 0; i < 3; i++) {
 			picture(new File(album, i + ".jpg"));
 		}

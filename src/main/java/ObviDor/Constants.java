@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * Shared constants and mutable static state used across the app.
  */
-public interface ObviDor_2 {
+public interface Constants {
 	static final String URL = "http://www.wallpapers.example/wallpaperhznew/";
 	static final String URLINDEX = "http://www.wallpapers.example/wallpaperhznew/index1.xml";
 	static final String SavePath = "/sdcard/jjwallpapers/";
