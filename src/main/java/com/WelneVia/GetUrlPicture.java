@@ -124,9 +124,9 @@ public class GetUrlPicture {
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				try (BufferedInputStream datainput = new BufferedInputStream(conn.getInputStream());
 						FileOutputStream output = new FileOutputStream(file)) {
-					byte[] buffer = new byte[4 * 1024];
+					byte[] buffer = new byte[Constants.Image.ByteSize];
 					int temp;
-					while ((temp = datainput.read(buffer, 0, 4 * 1024)) != -1) {
+					while ((temp = datainput.read(buffer, 0, Constants.Image.ByteSize)) != -1) {
 						output.write(buffer, 0, temp);
 					}
 				}

@@ -497,7 +497,7 @@ public class BrowseGallery01 extends Activity {
 			conn.setConnectTimeout(6 * 1000);
 
 			// Any status other than 200 leaves pinfolist unchanged and ends the parse.
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				System.out.println(conn.getContentLength());
 				InputStream input = conn.getInputStream();
 

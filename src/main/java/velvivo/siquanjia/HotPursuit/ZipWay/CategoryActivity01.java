@@ -494,7 +494,7 @@ public class CategoryActivity01 extends Activity {
 	            // Only the connect step is bounded; reading has no timeout set.
 	            conn.setConnectTimeout(6000);  //连接网络超时
 
-	            if(conn.getResponseCode()==200)
+	            if(conn.getResponseCode()==HttpURLConnection.HTTP_OK)
 	            {
 		            System.out.println(conn.getContentLength());
 					InputStream input = conn.getInputStream();//到一个输入流			

@@ -3,6 +3,7 @@ package velvivo.siquanjia.HotPursuit.ZipWay;
 import ObviDor.Constants;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -64,23 +65,23 @@ public class CategoryAdapter01 extends BaseAdapter {
 	{
 		switch(Constants.SCREEN.sizeflags)
 		{
-		   case 1:		
+		   case Configuration.SCREENLAYOUT_SIZE_SMALL:		
 			
 			   mwidth = 120;
 		       samplesize = 10;
 		       break;
 		       
-		   case 2:
+		   case Configuration.SCREENLAYOUT_SIZE_NORMAL:
 			   mwidth = 150;
 		       samplesize = 9;
 		       break;
 		       
-		   case 3:
+		   case Configuration.SCREENLAYOUT_SIZE_LARGE:
 			   mwidth = 240; 
 		       samplesize = 8;
 		       break;
 		  
-		   case 4:
+		   case Configuration.SCREENLAYOUT_SIZE_XLARGE:
 			   mwidth = 400;
 		       samplesize = 6;
 		       break;

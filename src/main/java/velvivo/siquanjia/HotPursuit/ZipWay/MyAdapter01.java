@@ -3,6 +3,7 @@ package velvivo.siquanjia.HotPursuit.ZipWay;
 import ObviDor.Constants;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -80,22 +81,22 @@ public class MyAdapter01 extends BaseAdapter {
 	{
 		switch(Constants.SCREEN.sizeflags)
 		{
-		   case 1:		
+		   case Configuration.SCREENLAYOUT_SIZE_SMALL:		
 			   mwidth = 300;
 		       samplesize = 2;
 		       break;
 		       
-		   case 2:
+		   case Configuration.SCREENLAYOUT_SIZE_NORMAL:
 			   mwidth = 460;
 		       samplesize = 2;
 		       break;
 		       
-		   case 3:
+		   case Configuration.SCREENLAYOUT_SIZE_LARGE:
 			   mwidth = 620;
 		       samplesize = 1;
 		       break;
 		  
-		   case 4:
+		   case Configuration.SCREENLAYOUT_SIZE_XLARGE:
 			   mwidth = 620;
 		       samplesize = 1;
 		       break;

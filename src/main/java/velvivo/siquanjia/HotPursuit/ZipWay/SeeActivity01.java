@@ -8,6 +8,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
@@ -292,16 +293,16 @@ public class SeeActivity01 extends Activity {
 		int sizeflgs = Constants.SCREEN.sizeflags;
 		System.out.println(sizeflgs);
 		switch (sizeflgs) {
-			case 1:
+			case Configuration.SCREENLAYOUT_SIZE_SMALL:
 				samplesize = 2;
 				break;
-			case 2:
+			case Configuration.SCREENLAYOUT_SIZE_NORMAL:
 				samplesize = 2;
 				break;
-			case 3:
+			case Configuration.SCREENLAYOUT_SIZE_LARGE:
 				samplesize = 1;
 				break;
-			case 4:
+			case Configuration.SCREENLAYOUT_SIZE_XLARGE:
 				samplesize = 1;
 				break;
 			default:
@@ -434,7 +435,7 @@ public class SeeActivity01 extends Activity {
 					.openConnection();
 			// Only the connect is bounded at 6 s; reads have no timeout set.
 			connURL.setConnectTimeout(6000);
-			if (connURL.getResponseCode() == 200) {
+			if (connURL.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				System.out.println(connURL.getContentLength());
 				InputStream in = connURL.getInputStream();
 				MySAXParser mydomparser = new MySAXParser();

@@ -3,6 +3,7 @@ package velvivo.siquanjia.HotPursuit.ZipWay;
 import ObviDor.Constants;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
@@ -60,19 +61,19 @@ public class ThumbAdapter01 extends BaseAdapter {
 	public void setLayoutParams(){
 		int sizeflgs = Constants.SCREEN.sizeflags;
 		switch(sizeflgs){
-			case 1:
+			case Configuration.SCREENLAYOUT_SIZE_SMALL:
 				mwidth = 75;
 				samplesize = 10;
 				break;
-			case 2:
+			case Configuration.SCREENLAYOUT_SIZE_NORMAL:
 				mwidth = 100;
 				samplesize = 9;
 				break;
-			case 3:
+			case Configuration.SCREENLAYOUT_SIZE_LARGE:
 				mwidth = 150;
 				samplesize = 8;
 				break;
-			case 4:
+			case Configuration.SCREENLAYOUT_SIZE_XLARGE:
 				mwidth = 600;
 				samplesize = 6;
 				break;
