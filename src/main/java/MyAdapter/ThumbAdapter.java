@@ -52,9 +52,8 @@ public class ThumbAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// thumbnails are shown in reverse order
 		File file = files[number - position];
-		ImageView imageview = null;
 		// A new view is made on every call and convertView is ignored, so nothing is recycled.
-		imageview = new ImageView(context);
+		ImageView imageview = new ImageView(context);
 		try (FileInputStream fis = new FileInputStream(file)) {
 		    Bitmap bitmap = BitmapFactory.decodeStream(fis);
 		    imageview.setImageBitmap(bitmap);

@@ -147,8 +147,6 @@ public class BrowseGallery01 extends Activity {
 		// A missing or unreadable directory lists nothing; a null dirpath makes new File throw.
 		files = getZipPath(dirpath);
 		adapter = new MyAdapter01(this, files);//把图片文件数组files交给适配器
-		// This instance is replaced at once by the one inflated from the layout.
-		myGallery = new MyGallery(this);
 		myGallery = (MyGallery) this.findViewById(R.id.gallery);
 		myGallery.setFadingEdgeLength(0);
 		// A negative spacing makes neighbouring items overlap by 100 pixels.
@@ -168,7 +166,7 @@ public class BrowseGallery01 extends Activity {
 						// files, position 0 maps to files[4]. The click, wallpaper and save paths
 						// use myposition for that reason.
 						myposition = files.length - 1 - position;
-						Log.v(TAG, "" + "onItemSelected = " + position);
+						Log.v(TAG, "onItemSelected = " + position);
 						// 达到最后一幅图
 						if(getposition == (files.length-1))
 						{
@@ -377,7 +375,7 @@ public class BrowseGallery01 extends Activity {
 			file.mkdirs();
 		}
 		File[] files = file.listFiles();
-		Log.v(TAG, "" + "getZipPath dirpath = " + dirpath);
+		Log.v(TAG, "getZipPath dirpath = " + dirpath);
 		return files;
 	}
 
@@ -388,14 +386,8 @@ public class BrowseGallery01 extends Activity {
 		boolean result = false;
 		// 按返回键退出
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// Always true inside the outer check, so back always finishes here and the else branch
-			// never runs.
-			if (keyCode == KeyEvent.KEYCODE_BACK) {
-				finish();
-				result = true;
-			} else {
-				result = super.onKeyDown(keyCode, event);
-			}
+			finish();
+			result = true;
 		} else {
 			result = super.onKeyDown(keyCode, event);
 		}
@@ -443,7 +435,7 @@ public class BrowseGallery01 extends Activity {
 			// Runs on the worker thread; the request is made only when the shared list is still
 			// empty, so a second launch reuses earlier results.
 			if (JudgeNetwork()) {
-				Log.v(TAG, ""+
+				Log.v(TAG,
 						"info_list.list.size() = "
 								+ CategoryActivity01.info_list.list.size());
 				// 如果以前没有请求过网络
@@ -487,7 +479,7 @@ public class BrowseGallery01 extends Activity {
 		HttpURLConnection conn = null;
 		try {
 			String index_url = "http://www.wallpaper-host.example/wallpaperhznew/index1.xml";
-			Log.v(TAG, ""+"index_url = " + index_url);
+			Log.v(TAG, "index_url = " + index_url);
 			URL imageUrl = new URL(index_url);
 
 			conn = (HttpURLConnection) imageUrl
@@ -506,7 +498,7 @@ public class BrowseGallery01 extends Activity {
 				pullSAXParser.parse(input);
 				// 然后得到解析的结果集
 				CategoryActivity01.pinfolist = pullSAXParser.getResult();
-				Log.v(TAG, ""+"" + CategoryActivity01.pinfolist.size());
+				Log.v(TAG, "" + CategoryActivity01.pinfolist.size());
 
 				// An exception while parsing skips this close; the disconnect below ends the stream.
 				input.close();

@@ -252,7 +252,6 @@ public class CategoryActivity01 extends Activity {
 	 * this activity only.
 	 */
 	public void quitSystem() {
-		getPackageManager();
 		final String packagename = getPackageName();
 		new AlertDialog.Builder(this)
 				.setTitle(
@@ -325,19 +324,17 @@ public class CategoryActivity01 extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (keyCode == KeyEvent.KEYCODE_BACK) {
-				String strRateYes = this.getResources().getString(
-						R.string.b_crate_on);
-				// Whether rating is offered is decided by a string resource whose value is "Y",
-				// ignoring case.
-				if (strRateYes.toUpperCase().equals("Y")) {
-					quitSystem();
-				} else {
-					quitSystemNoRate();
-				}
-				// Consuming the key stops the default back action, so the dialog decides instead.
-				return true;
+			String strRateYes = this.getResources().getString(
+					R.string.b_crate_on);
+			// Whether rating is offered is decided by a string resource whose value is "Y",
+			// ignoring case.
+			if (strRateYes.toUpperCase().equals("Y")) {
+				quitSystem();
+			} else {
+				quitSystemNoRate();
 			}
+			// Consuming the key stops the default back action, so the dialog decides instead.
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

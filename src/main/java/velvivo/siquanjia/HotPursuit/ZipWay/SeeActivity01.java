@@ -429,8 +429,7 @@ public class SeeActivity01 extends Activity {
 		try {
 			String index_url = "http://wallpaper.example/wallpaperhznew/index1.xml";
 			Log.v(TAG, "index_url = " + index_url);
-			URL url;
-			url = new URL(index_url);
+			URL url = new URL(index_url);
 			connURL = (HttpURLConnection) url
 					.openConnection();
 			// Only the connect is bounded at 6 s; reads have no timeout set.

@@ -108,7 +108,6 @@ public class ThumbActivity01 extends Activity {
 	//quit
 	public void quitSystem()
 	{
-		this.getPackageManager();
 		final String packageName = this.getPackageName();
 		new AlertDialog.Builder(this)
 		.setTitle(getResources().getString(R.string.txt_cquit_title))
@@ -150,21 +149,17 @@ public class ThumbActivity01 extends Activity {
 		// case) chooses the version with a rate button. Otherwise Back just closes the screen.
 		boolean handled;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (keyCode == KeyEvent.KEYCODE_BACK) {
-				if (Constants.ThumbImages.bSingleAlbum) {
-					String strRateYes = getResources().getString(R.string.b_crate_on);
-					if (strRateYes.toUpperCase().equals("Y")) {
-						quitSystem();
-					} else {
-						quitSystemNoRate();
-					}
+			if (Constants.ThumbImages.bSingleAlbum) {
+				String strRateYes = getResources().getString(R.string.b_crate_on);
+				if (strRateYes.toUpperCase().equals("Y")) {
+					quitSystem();
 				} else {
-					finish();
+					quitSystemNoRate();
 				}
-				handled = true;
 			} else {
-				handled = super.onKeyDown(keyCode, event);
+				finish();
 			}
+			handled = true;
 		} else {
 			handled = super.onKeyDown(keyCode, event);
 		}
