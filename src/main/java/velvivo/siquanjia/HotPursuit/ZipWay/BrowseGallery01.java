@@ -493,11 +493,11 @@ public class BrowseGallery01 extends Activity {
 				System.out.println(conn.getContentLength());
 				InputStream input = conn.getInputStream();
 
-				MySAXParser pullSAXParser = new MySAXParser();
+				MySAXParser saxParser = new MySAXParser();
 				// 完成xml文件的解析操作
-				pullSAXParser.parse(input);
+				saxParser.parse(input);
 				// 然后得到解析的结果集
-				CategoryActivity01.pinfolist = pullSAXParser.getResult();
+				CategoryActivity01.pinfolist = saxParser.getResult();
 				Log.v(TAG, "" + CategoryActivity01.pinfolist.size());
 
 				// An exception while parsing skips this close; the disconnect below ends the stream.

@@ -208,7 +208,7 @@ public class SeeActivity01 extends Activity {
 	 * gap of more than 200 ms since the last move starts a new drag instead of jumping.
 	 */
 	private void picMove(float x, float y) {
-		float time = 1f;
+		float rateMove = 1f;
 		Calendar cal = Calendar.getInstance();
 		Date mydate = cal.getTime();
 		Long lTime = mydate.getTime();
@@ -225,8 +225,8 @@ public class SeeActivity01 extends Activity {
 		iLastX = x;
 		iLastY = y;
 		lLastTime = lTime;
-		int scrollx = (int) (time * movex);
-		int scrolly = (int) (time * movey);
+		int scrollx = (int) (rateMove * movex);
+		int scrolly = (int) (rateMove * movey);
 		// Drops any step larger than 50 px on either axis, so one large jump between samples does
 		// not fling the image.
 		if (scrollx <= 50 && scrollx >= -50 && scrolly <= 50 && scrolly >= -50) {
@@ -437,11 +437,11 @@ public class SeeActivity01 extends Activity {
 			if (connURL.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				System.out.println(connURL.getContentLength());
 				InputStream in = connURL.getInputStream();
-				MySAXParser mydomparser = new MySAXParser();
-				mydomparser.parse(in);
+				MySAXParser saxParser = new MySAXParser();
+				saxParser.parse(in);
 				// Replaces the shared pinfolist with the result, which the PARSER_FINISH handling
 				// then reads.
-				CategoryActivity01.pinfolist = mydomparser.getResult();
+				CategoryActivity01.pinfolist = saxParser.getResult();
 				Log.v(TAG, CategoryActivity01.pinfolist.size() + "");
 				in.close();
 			} else {
