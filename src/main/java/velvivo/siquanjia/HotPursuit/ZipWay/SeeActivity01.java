@@ -51,7 +51,7 @@ import org.xml.sax.SAXException;
  * Background work reports back to the UI thread through the handler, keyed by msg.arg1.
  */
 public class SeeActivity01 extends Activity {
-	// H;定义Handler的消息
+	// 定义Handler的消息
 	public static final int SET_WALL = 1;
 	public static final int NO_NETWORK = 2;
 	public static final int NO_SAVED = 3;
@@ -116,7 +116,7 @@ public class SeeActivity01 extends Activity {
 		txtProgress.setText("0%");
 	}
 
-	// P;private representation of the set btn listener
+	// listener of the set button
 	private class SetButtonListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
@@ -151,7 +151,7 @@ public class SeeActivity01 extends Activity {
 		}
 	}
 
-	// P;private representation of the more btn listener
+	// listener of the more button
 	private class MoreButtonListener implements View.OnClickListener {
 		@Override
 		public void onClick(View arg0) {
@@ -185,7 +185,6 @@ public class SeeActivity01 extends Activity {
 		imageview.setImageBitmap(bitmap);
 	}
 
-	// D;ViewOnTouchEvent
 	public boolean onTouchEvent(MotionEvent event) {
 		float x = event.getX();
 		float y = event.getY();
@@ -234,7 +233,7 @@ public class SeeActivity01 extends Activity {
 		}
 	}
 
-	// P;private void initialize(),设置墙纸
+	// 设置墙纸
 	private void initialize() {
 		// Double width, e.g. 320 * 1.5 * 2.0 = 960 px, presumably for a scrolling home screen. The
 		// height is rounded: 480 * 1.5 + 0.5 gives 720.
@@ -268,7 +267,7 @@ public class SeeActivity01 extends Activity {
 		}
 	}
 
-	// P;private void setWallpaperFun(),设置墙纸
+	// 设置墙纸
 	public void setWallpaperFun() {
 		// 首先对线程进行定义，传递消息，启动线程进行相应的参数的传递
 		setProcDialog = ProgressDialog.show(SeeActivity01.this, getResources()
@@ -310,7 +309,6 @@ public class SeeActivity01 extends Activity {
 		}
 	}
 
-	// H;private boolean JudgeNetwork()
 	private boolean JudgeNetwork() {
 		// Also records the result in the shared Constants.StateJudge.no_network flag.
 		boolean network = true;
@@ -326,7 +324,6 @@ public class SeeActivity01 extends Activity {
 		return network;
 	}// end boolean JudgeNetwork()
 
-	// H;private void sendMessge(int arg)
 	private void sendMessge(int arg) {
 		// Only arg1 carries the message code; what, obj and arg2 are unused.
 		Message msg = handler.obtainMessage();
@@ -387,7 +384,6 @@ public class SeeActivity01 extends Activity {
 		}
 	};
 
-	// AllAsyncTaskDefinition
 	public class ImageLoadTask extends AsyncTask<Void, Void, Void> {
 		@Override
 		protected Void doInBackground(Void... params) {
@@ -423,7 +419,7 @@ public class SeeActivity01 extends Activity {
 		}
 	}
 
-	// H;根据xml来解析
+	// 根据xml来解析
 	private void xmlparser() {
 		HttpURLConnection connURL = null;
 		try {
