@@ -80,8 +80,7 @@ public class CategoryActivity01 extends Activity {
 		setContentView(R.layout.mycategory); // 切换Acitvity 记得修改这里
 		
 		Intent intentMain = getIntent();
-		// May be null if the extra is absent; getZipPath then lists nothing and fails on
-		// files.length.
+		// May be null if the extra is absent; new File then throws in getZipPath.
 		strZipPath = intentMain.getStringExtra("part");	
 		Log.v(TAG, " strZipPath = " + strZipPath);
 
@@ -418,7 +417,7 @@ public class CategoryActivity01 extends Activity {
 			          if(pinfolist.size()>0)
 		              {
 				        Intent intent = new Intent().setClass(CategoryActivity01.this, com.BackgroundDepot.LVCategoryActivity.class);
-				        // The list goes to the next screen through the parcelable wrapper rather
+				        // The list goes to the next screen through the serializable wrapper rather
 				        // than the static field.
 				        info_list.setList(pinfolist);
 				            intent.putExtra("info_list", info_list);
